@@ -16,13 +16,14 @@ public class Island extends GameObject {
 	public final int turnsToDroneCreation;
 
 	/**
-	 * The last parameter is stored as turnsToDroneCreation.
+	 * Package-private, so islands are built only inside this package; location and owner go to
+	 * GameObject.
 	 */
 	Island(final Location location, final Player owner, final int id,
-					final int uniqueId, final int controlRange, final int turnsToGenDroneAfterTreasure) {
+					final int uniqueId, final int controlRange, final int turnsToDroneCreation) {
 		super(location, owner, id, uniqueId);
 		this.controlRange = controlRange;
-		this.turnsToDroneCreation = turnsToGenDroneAfterTreasure;
+		this.turnsToDroneCreation = turnsToDroneCreation;
 	}
 
 	/**
