@@ -220,8 +220,8 @@ class JavaRunner {
 			return;
 		}
 
-		final JavaRunner jBot = new JavaRunner(botToRun, tempFolder);
-		jBot.run();
+		final JavaRunner runner = new JavaRunner(botToRun, tempFolder);
+		runner.run();
 	}
 
 	private static String readFile(final File path) throws IOException {
